@@ -31,13 +31,13 @@ public class VideoCallFrameActivity extends Activity {
     }
 
     MediaCodec createEncoder() {
-        MediaFormat format = createVideoFormat("video/avc", previewWidth, previewHeight);
+        MediaFormat format = createVideoFormat(MIMETYPE_VIDEO_AVC, previewWidth, previewHeight);
         format.setInteger(KEY_COLOR_FORMAT, CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(KEY_BIT_RATE, 1000000);
         format.setInteger(KEY_FRAME_RATE, 30);
         format.setInteger(KEY_I_FRAME_INTERVAL, 1);
         try {
-            MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
+            MediaCodec codec = MediaCodec.createEncoderByType(MIMETYPE_VIDEO_AVC);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
